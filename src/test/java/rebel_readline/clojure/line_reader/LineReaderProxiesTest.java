@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import clojure.java.api.Clojure;
-import clojure.lang.IFn;
+import clojure.lang.ArraySeq;
 import clojure.lang.IMeta;
 import clojure.lang.Keyword;
 
@@ -50,7 +50,16 @@ public class LineReaderProxiesTest
 
   private static Object call(String name, Object... args)
   {
-    return ((IFn) Clojure.var("rebel-readline.clojure.line-reader", name)).applyTo(clojure.lang.ArraySeq.create(args));
+    return Clojure.var("rebel-readline.clojure.line-reader", name).applyTo(ArraySeq.create(args));
+  }
+
+  private static List bare()
+  {
+    List proxies = (List) call("bare");
+    for (int i = 0; i < CLASSES.length; i++) {
+      assertSame(CLASSES[i], proxies.get(i).getClass());
+    }
+    return proxies;
   }
 
   private LineReader reader(String input) throws Exception
@@ -103,9 +112,8 @@ public class LineReaderProxiesTest
   @Test
   public void updateProxyReplacesOneFnAndKeepsTheOthers() throws Exception
   {
-    for (Object proxy : (List) call("bare")) {
+    for (Object proxy : bare()) {
       call("mapped", proxy);
-      assertTrue(Arrays.asList(CLASSES).contains(proxy.getClass()));
       assertEquals("mapped", proxy.toString());
       assertEquals(7, proxy.hashCode());
       assertTrue(proxy.equals(new Object()));
@@ -118,7 +126,7 @@ public class LineReaderProxiesTest
   @Test
   public void objectMethodsWithoutFnFallBackToObject() throws Exception
   {
-    for (Object proxy : (List) call("bare")) {
+    for (Object proxy : bare()) {
       assertEquals(System.identityHashCode(proxy), proxy.hashCode());
       assertEquals(proxy.getClass().getName() + "@" + Integer.toHexString(proxy.hashCode()), proxy.toString());
       assertTrue(proxy.equals(proxy));
@@ -135,7 +143,7 @@ public class LineReaderProxiesTest
   @Test
   public void parserWithoutFnBehavesAsDefaultParser()
   {
-    DefaultParser parser = (DefaultParser) ((List) call("bare")).get(0);
+    DefaultParser parser = (DefaultParser) bare().get(0);
     assertEquals("'\"", new String(parser.getQuoteChars()));
     assertEquals("\\", new String(parser.getEscapeChars()));
     assertTrue(parser.isDelimiter("a b", 1));
@@ -172,7 +180,7 @@ public class LineReaderProxiesTest
   @Test
   public void interfaceMethodWithoutFnThrowsNamingIt() throws Exception
   {
-    List bare = (List) call("bare");
+    List bare = bare();
     String[] names = {"line", "cursor", "word", "wordCursor", "wordIndex", "words", "meta"};
     for (String name : names) {
       assertUnsupported(bare.get(1), name);
