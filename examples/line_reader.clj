@@ -6,15 +6,17 @@
            [org.jline.terminal TerminalBuilder]
            [org.jline.utils AttributedString AttributedStyle]))
 
+(def token #"[^\s()\[\]{}]+")
+
 (defn parsed-line [^String line cursor context]
   (let [word (re-find #"[^\s()\[\]{}]*$" (subs line 0 cursor))
-        words (vec (re-seq #"[^\s()\[\]{}]+" line))]
+        words (vec (re-seq token line))]
     (proxy [Object IMeta ParsedLine] []
       (line [] line)
       (cursor [] cursor)
       (word [] word)
       (wordCursor [] (count word))
-      (wordIndex [] (count (re-seq #"[^\s()\[\]{}]+" (subs line 0 (- cursor (count word))))))
+      (wordIndex [] (count (re-seq token (subs line 0 (- cursor (count word))))))
       (words [] words)
       (meta [] {:context (str context) :word word}))))
 

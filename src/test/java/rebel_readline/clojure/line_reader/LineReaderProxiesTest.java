@@ -26,6 +26,7 @@ import org.jline.reader.LineReaderBuilder;
 import org.jline.reader.ParsedLine;
 import org.jline.reader.Parser;
 import org.jline.reader.impl.DefaultParser;
+import org.jline.reader.impl.LineReaderImpl;
 import org.jline.terminal.impl.DumbTerminal;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class LineReaderProxiesTest
   public void completerAddsCandidatesOnTab() throws Exception
   {
     LineReader reader = reader("(mapc\t [1])\n");
-    assertSame(Object$Completer$5a11ab5d.class, call("completer").getClass());
+    assertSame(Object$Completer$5a11ab5d.class, ((LineReaderImpl) reader).getCompleter().getClass());
     assertTrue(reader.readLine().startsWith("(mapcat "));
   }
 
@@ -104,7 +105,7 @@ public class LineReaderProxiesTest
   public void highlighterOutputIsShown() throws Exception
   {
     LineReader reader = reader("x\n");
-    assertSame(Object$Highlighter$fafd9bbc.class, call("highlighter").getClass());
+    assertSame(Object$Highlighter$fafd9bbc.class, reader.getHighlighter().getClass());
     reader.readLine();
     assertTrue(out.toString("UTF-8").contains("\033[32mx"));
   }
