@@ -1,7 +1,6 @@
 package rebel_readline.clojure.line_reader.proxy$java.lang;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -24,7 +23,7 @@ public class Object$Highlighter$fafd9bbc
   
   public void __updateClojureFnMappings(IPersistentMap map)
   {
-    this.__clojureFnMap = ((IPersistentMap)((IPersistentCollection) this.__clojureFnMap).cons(map));
+    this.__clojureFnMap = (IPersistentMap) this.__clojureFnMap.cons(map);
   }
   
   public IPersistentMap __getClojureFnMappings()
