@@ -62,7 +62,6 @@ public class Object$Completer$5a11ab5d
       Object fn = RT.get(this.__clojureFnMap, "complete");
       if (fn != null) {
           ((IFn)fn).invoke(this, reader, line, candidates);
-          return;
       } else {
           throw new UnsupportedOperationException("complete");
       } 
